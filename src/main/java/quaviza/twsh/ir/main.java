@@ -1095,7 +1095,7 @@ break;
 case 6:
 this.state = 7;
 _rp.CheckAndRequest(processBA,_permission);
-Common.WaitFor("b4xpage_permissionresult", processBA, this, null);
+Common.WaitFor("activity_permissionresult", processBA, this, null);
 this.state = 23;
 return;
 
@@ -1349,7 +1349,7 @@ case 3:
 this.state = 4;
 anywheresoftware.b4a.keywords.Common.LogImpl("32818050",_permission,0);
 _rp.CheckAndRequest(processBA,_permission);
-anywheresoftware.b4a.keywords.Common.WaitFor("b4xpage_permissionresult", processBA, this, null);
+anywheresoftware.b4a.keywords.Common.WaitFor("activity_permissionresult", processBA, this, null);
 this.state = 11;
 return;
 
@@ -1648,7 +1648,7 @@ break;
 case 8:
 this.state = 17;
 anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autologin.db",anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autologin.db","");
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autologin.db","|poisplitter|");
 parent._logintext = "";
 break;
 
@@ -1717,6 +1717,7 @@ this.state = 26;
 this.catchState = 25;
 _loadlayout("intro");
 parent.mostCurrent._introview.LoadUrl("file:///android_asset/intro.html");
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"introdone.db","");
 break;
 
 case 25:

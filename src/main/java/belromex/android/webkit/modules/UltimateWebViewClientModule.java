@@ -1,0 +1,5 @@
+package belromex.android.webkit.modules;
+
+/** Only a field type in the app's modules; nothing reads it. */
+public class UltimateWebViewClientModule {
+}
