@@ -46,9 +46,14 @@ public class Msgbox {
         return b;
     }
 
-    public static void track(Dialog dialog) {
+    /** Keeps the dialog among those that dismiss() ends, until it is dismissed; then runs onDismiss if given. */
+    public static void track(Dialog dialog, Runnable onDismiss) {
         shown.add(dialog);
-        dialog.setOnDismissListener(d -> shown.remove(dialog));
+        dialog.setOnDismissListener(d -> {
+            shown.remove(dialog);
+            if (onDismiss != null)
+                onDismiss.run();
+        });
     }
 
     /** Shows the dialog and dispatches the main thread's messages until it is dismissed. */
@@ -56,11 +61,7 @@ public class Msgbox {
         result[0] = DialogResponse.CANCEL;
         AlertDialog dialog = builder.create();
         boolean[] done = {false};
-        shown.add(dialog);
-        dialog.setOnDismissListener(d -> {
-            shown.remove(dialog);
-            done[0] = true;
-        });
+        track(dialog, () -> done[0] = true);
         dialog.show();
         try {
             Method next = MessageQueue.class.getDeclaredMethod("next");

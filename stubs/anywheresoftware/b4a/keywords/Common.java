@@ -89,7 +89,7 @@ public class Common {
         progressDialog = new ProgressDialog(contextOf(ba));
         progressDialog.setMessage(text);
         progressDialog.setCancelable(cancelable);
-        Msgbox.track(progressDialog);
+        Msgbox.track(progressDialog, null);
         progressDialog.show();
     }
 
@@ -117,8 +117,7 @@ public class Common {
         int[] result = {anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL};
         AlertDialog dialog = Msgbox.builder(contextOf(ba), message, title, positive, cancel, negative, icon.getObject(), null, result)
                 .setCancelable(cancelable).create();
-        Msgbox.track(dialog);
-        dialog.setOnDismissListener(d -> ba.raiseEventFromUI(dialog, "msgbox_result", result[0]));
+        Msgbox.track(dialog, () -> ba.raiseEventFromUI(dialog, "msgbox_result", result[0]));
         dialog.show();
         return dialog;
     }
