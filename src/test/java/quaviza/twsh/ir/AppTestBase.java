@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,14 @@ public abstract class AppTestBase {
         f.set(null, false);
         newevents.processBA = null;
         newevents.mostCurrent = null;
+    }
+
+    /** Lets the test's jobs and dialogs end in its own process, not in the next test's. */
+    @After
+    public void endProcess() throws Exception {
+        if (httputils2service._executor != null)
+            settle();
+        anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
     }
 
     static File file(String name) {
