@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 
-import java.util.ArrayList;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
@@ -36,12 +35,6 @@ public class LoginTest extends AppTestBase {
 
     static boolean asked(String host, String path) {
         return Sites.requests.stream().anyMatch(r -> r.host().equals(host) && r.path().startsWith(path));
-    }
-
-    static void click(main m, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        m.layout.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     static String page(main m) {
@@ -103,7 +96,7 @@ public class LoginTest extends AppTestBase {
         main m = launch();
         m._usernametextbox.setText("student");
         m._passwordtextbox.setText("pass1234");
-        click(m, "Save login");
+        MainJobsTest.click(m, "Save login");
         assertTrue(m._savelogincheckbox.getChecked());
         m._login.getObject().performClick();
         settle();

@@ -147,7 +147,7 @@ public class PortalTest extends AppTestBase {
         write("events.db", "");
         m = launch();
         settle();
-        LoginTest.click(m, "About us");
+        MainJobsTest.click(m, "About us");
         assertEquals("https://www.vendor.example/about_us.php", shadowOf(m).getNextStartedActivity().getDataString());
         answerLater(BUTTON_POSITIVE, null);
         LoginTest.thenAnswer(BUTTON_NEGATIVE, null);
