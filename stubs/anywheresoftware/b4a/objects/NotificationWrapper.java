@@ -51,7 +51,6 @@ public class NotificationWrapper {
 
     public void SetInfo2New(BA ba, CharSequence title, CharSequence body, CharSequence tag, Object activity) {
         Context context = BA.applicationContext;
-        manager();
         Intent intent = new Intent(context, (Class<?>) activity);
         intent.putExtra("Notification_Tag", tag.toString());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
