@@ -41,6 +41,8 @@ public class Sites {
     public static final Map<Integer, String> bugs = new ConcurrentHashMap<>();
     public static final Map<Integer, byte[]> screenshots = new ConcurrentHashMap<>();
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
+    /** Ids posted by tests, by list ("events" or "news"), each as ",<id>". */
+    private static final Map<String, String> posted = new ConcurrentHashMap<>();
     private static final Properties data = new Properties();
     private static ServerSocket server;
 
@@ -73,12 +75,19 @@ public class Sites {
     /** The app is paid for this user from now on (nothing else marks a user paid). */
     public static void markPaid(String user) { paid.add(user); }
 
-    /** Forgets requests, bug reports and paid users. */
+    /** The school posts these ids to its "events" or "news" from now on. */
+    public static void post(String list, long... ids) {
+        for (long id : ids)
+            posted.merge(list, "," + id, String::concat);
+    }
+
+    /** Forgets requests, bug reports, paid users and posted ids. */
     public static void reset() {
         requests.clear();
         bugs.clear();
         screenshots.clear();
         paid.clear();
+        posted.clear();
     }
 
     private static void daemon(Runnable r) {
@@ -136,6 +145,8 @@ public class Sites {
         String user = q.get("username"), task = q.getOrDefault("task", "");
         boolean known = q.containsKey("password") && q.get("password").equals(data.getProperty("user." + user + ".password"));
         switch (path) {
+            case "/":
+                return html(200, page("login", null));
             case "/index1.php":
                 if ("true".equals(q.get("getschoollogo"))) return text(200, data.getProperty("logo.path"));
                 if (task.equals("checkuser")) return text(200, !known ? "0" : paid.contains(user) ? "1" : "-1");
@@ -179,11 +190,11 @@ public class Sites {
         return null;
     }
 
-    /** {key}count (ids above the last id), {key}maxid and {key}lastid of the ids listed in the data. */
+    /** {key}count (ids at or above the last id: the app counts the last read one too), {key}maxid and {key}lastid of the ids listed in the data and posted. */
     private static String counts(String key, String list, String lastId) {
         long last = lastId.isEmpty() ? 0 : Long.parseLong(lastId);
-        long[] ids = Arrays.stream(data.getProperty(list).split(",")).mapToLong(s -> Long.parseLong(s.trim())).toArray();
-        return key + "count=" + Arrays.stream(ids).filter(i -> i > last).count() + "&" + key + "maxid=" + Arrays.stream(ids).max().orElse(0) + "&" + key + "lastid=" + last;
+        long[] ids = Arrays.stream((data.getProperty(list) + posted.getOrDefault(list, "")).split(",")).mapToLong(s -> Long.parseLong(s.trim())).toArray();
+        return key + "count=" + Arrays.stream(ids).filter(i -> i >= last).count() + "&" + key + "maxid=" + Arrays.stream(ids).max().orElse(0) + "&" + key + "lastid=" + last;
     }
 
     private static Map<String, String> form(String s) {

@@ -87,6 +87,12 @@ public class EventsServiceTest extends AppTestBase {
         assertEquals("21", events().getProperty("eventlastid"));
         assertNull(nm.getNotification(1));
         assertNotNull(nm.getNotification(2));
+
+        // the school posts two events after the read: the answer counts the last read one too
+        Sites.post("events", 25, 30);
+        alarm(s);
+        alarm(s);
+        assertEquals("You have 2 new events", shadowOf(nm.getNotification(1)).getContentText().toString());
     }
 
     @Test

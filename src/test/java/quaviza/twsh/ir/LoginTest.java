@@ -59,12 +59,19 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void leavingTheWebsiteBoxChecksTheDomainAndAsksAgainWhenOnlyTheSiteFails() throws Exception {
+    public void leavingTheWebsiteBoxKeepsTheRightDomainAndAsksAgainWhenOnlyTheSiteFails() throws Exception {
         savedSite("student|poisplitter|pass1234");
         main m = launch();
+        answerLater(BUTTON_NEGATIVE, null);
+        file("siteurl.db").delete();
+        m._websitetextbox.setText("www.school.test");
+        m._websitetextbox.getObject().requestFocus();
+        m._usernametextbox.getObject().requestFocus();
+        settle();
+        assertEquals("https://www.school.test/", read("siteurl.db"));
+        assertFalse(m.isFinishing());
         m._websitetextbox.setText("www.vendor-demo.example");
         m._websitetextbox.getObject().requestFocus();
-        answerLater(BUTTON_NEGATIVE, null);
         m._usernametextbox.getObject().requestFocus();
         settle();
         assertEquals("https://www.vendor-demo.example/", read("siteurl.db"));
