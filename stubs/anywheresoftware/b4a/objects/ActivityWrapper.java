@@ -34,6 +34,10 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
         ba.activity.finish();
     }
 
+    public void OpenMenu() {
+        ba.activity.openOptionsMenu();
+    }
+
     public int getNumberOfViews() {
         return getObject().getChildCount();
     }

@@ -930,6 +930,10 @@ public static String  _exitapp_click() throws Exception{
 mostCurrent._activity.Finish();
 return "";
 }
+public static String  _menu_click() throws Exception{
+mostCurrent._activity.OpenMenu();
+return "";
+}
 public static String  _showlogo() throws Exception{
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_rp.GetSafeDirDefaultExternal(""),"schoollogo.jpg")) { 
 mostCurrent._bitmap.Initialize(_rp.GetSafeDirDefaultExternal(""),"schoollogo.jpg");
@@ -966,7 +970,13 @@ anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywo
 mostCurrent._newevents._userid = mostCurrent._d1.getInput();
 _userid = mostCurrent._d1.getInput();
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(newevents.getObject()));
+try { 
 mostCurrent._webview2.LoadUrl(_siteurl+"/index1.php?task=logout");
+ } 
+       catch (Exception e17) {
+			processBA.setLastException(e17);
+anywheresoftware.b4a.keywords.Common.LogImpl("34849681","activecode "+anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),0);
+ };
  };
  }else {
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"activation.db",mostCurrent._d1.getInput());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,11 +17,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import belromex.android.webkit.wrappers.MyWebChromeClient;
+import com.android.internal.view.menu.MenuBuilder;
 import sites.Sites;
 
 /** Jobs 4 and 6: browsing the portal, and the menu with About us. */
@@ -49,14 +50,18 @@ public class PortalTest extends AppTestBase {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
     }
 
-    RoboMenu menu() {
-        RoboMenu menu = new RoboMenu(m);
-        m.onCreateOptionsMenu(menu);
-        return menu;
+    /** Taps the menu image, which opens the options menu. */
+    Menu menu() {
+        m._menu.getObject().performClick();
+        idle();
+        return shadowOf(m).getOptionsMenu();
     }
 
-    void choose(RoboMenu menu, String item) {
-        menu.findMenuItem(item).click();
+    /** Picks the item as the open menu's panel does. */
+    void choose(Menu menu, String item) {
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).getTitle().toString().equals(item))
+                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
         idle();
     }
 
@@ -125,8 +130,19 @@ public class PortalTest extends AppTestBase {
 
     @Test
     public void menuItemsRaiseTheirSubs() throws Exception {
+        // a new code given on the login screen, before the portal was ever shown
+        savedSite("student|poisplitter|pass1234");
+        write("activation.db", "1234");
+        m = launch();
+        answerLater(BUTTON_POSITIVE, "5678");
+        LoginTest.thenAnswer(BUTTON_POSITIVE, null);
+        choose(menu(), "Activation Code");
+        assertEquals("Are you sure", shadowOf(lastAnswered).getMessage().toString());
+        assertEquals("5678", read("activation.db"));
+        file("activation.db").delete();
+        newProcess();
         portal();
-        RoboMenu menu = menu();
+        Menu menu = menu();
         assertEquals(7, menu.size());
         assertEquals("twsh 1.2", menu.getItem(6).getTitle().toString());
         choose(menu, "Website");

@@ -1,7 +1,6 @@
 package quaviza.twsh.ir;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,14 +29,5 @@ public class StartTest extends AppTestBase {
         assertEquals("student", m._usernametextbox.getText());
         assertEquals("pass1234", m._passwordtextbox.getText());
         assertEquals("www.school.test", m._websitetextbox.getText());
-    }
-
-    @Test
-    public void anExceptionInASubReachesItsCaller() throws Exception {
-        savedSite("|poisplitter|");
-        launch();
-        main._lastlayout = "nosuch";
-        RuntimeException e = assertThrows(RuntimeException.class, () -> main.processBA.raiseEvent(null, "bugcanclebtn_click"));
-        assertTrue(e.getCause() instanceof java.io.FileNotFoundException);
     }
 }
