@@ -62,6 +62,7 @@ public class LoginTest extends AppTestBase {
     public void leavingTheWebsiteBoxKeepsTheRightDomainAndAsksAgainWhenOnlyTheSiteFails() throws Exception {
         savedSite("student|poisplitter|pass1234");
         main m = launch();
+        // answers the vendor-demo dialog below; were the right domain to raise one, it would close the app first
         answerLater(BUTTON_NEGATIVE, null);
         file("siteurl.db").delete();
         m._websitetextbox.setText("www.school.test");
