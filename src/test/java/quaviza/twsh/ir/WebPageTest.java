@@ -133,9 +133,12 @@ public class WebPageTest extends AppTestBase {
         }
         m.onActivityResult(code, Activity.RESULT_OK, null);
         assertEquals(1, new File(m._fp._sharedfolder, "webkit_temp/" + photo.getLastPathSegment()).length());
+        // a camera app may answer with an empty intent
+        Uri photo2 = ((Intent) choose().getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        m.onActivityResult(code, Activity.RESULT_OK, new Intent());
         choose();
         m.onActivityResult(code, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-        assertEquals(List.of(photo.toString(), "content://media/1"), calls);
+        assertEquals(List.of(photo.toString(), photo2.toString(), "content://media/1"), calls);
     }
 
     @Test

@@ -336,9 +336,10 @@ public class MyWebChromeClient extends WebChromeClient {
                     Uri[] tmpUri = null;
                     if (i == Activity.RESULT_OK) {
                         try {
-                            // A null result intent with RESULT_OK is treated as a camera capture:
-                            // the Uri prepared for the image intent is returned, and if none was
-                            // prepared the callback gets null.
+                            // A null result intent with RESULT_OK, or one with neither data nor
+                            // ClipData, is treated as a camera capture: the Uri prepared for the
+                            // image intent is returned, and if none was prepared the callback gets
+                            // null.
                             if (intent == null) {
                                 if (cameraCaptureUri != null) {
                                     Uri[] value = {
@@ -365,6 +366,9 @@ public class MyWebChromeClient extends WebChromeClient {
                                 // collapses to one Uri.
                                 if (returnDataString != null) {
                                     tmpUri = new Uri[]{Uri.parse(returnDataString)};
+                                }
+                                if (tmpUri == null && cameraCaptureUri != null) {
+                                    tmpUri = new Uri[]{cameraCaptureUri};
                                 }
 
                                 mFilePathCallback.onReceiveValue(tmpUri);
@@ -550,7 +554,8 @@ public class MyWebChromeClient extends WebChromeClient {
     /**
      * The new WebView is handed back through the transport message before the client is set. Its
      * first navigation is routed to the CreateWindow event: if the handler returns false, the
-     * window is destroyed and the load is blocked; if true, the load proceeds.
+     * window is destroyed and the load is blocked; if true, the load proceeds, and so do the
+     * window's later navigations without raising the event again.
      */
     @Override
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
@@ -560,6 +565,8 @@ public class MyWebChromeClient extends WebChromeClient {
             transport.setWebView(targetWebView);
             resultMsg.sendToTarget();
             targetWebView.setWebViewClient(new WebViewClient() {
+                private boolean accepted;
+
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     return startEvent(new WebResourceRequestWrapper(url));
@@ -572,12 +579,16 @@ public class MyWebChromeClient extends WebChromeClient {
                 }
 
                 private boolean startEvent(WebResourceRequestWrapper request) {
+                    if (accepted) {
+                        return false;
+                    }
                     WebViewWrapper wv = new WebViewWrapper();
                     wv.setObject(targetWebView);
                     boolean result = (boolean) mBa.raiseEvent(view, getFullEventName("CreateWindow"), request, wv, isDialog, isUserGesture);
                     if (!result) {
                         targetWebView.destroy();
                     }
+                    accepted = result;
 
                     // Inverted because shouldOverrideUrlLoading returns true to cancel the load.
                     return !result;
