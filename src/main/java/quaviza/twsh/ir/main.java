@@ -32,6 +32,7 @@ import belromex.android.webkit.WebResourceRequestWrapper;
 import belromex.android.webkit.WebSettingsWrapper;
 
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import uk.co.jalmevik.b4a.jsinterface.JSInterface;
@@ -463,7 +464,7 @@ _in = mostCurrent._activity.GetStartingIntent();
 if (_in.HasExtra("Notification_Tag")) { 
 if ((_getextra).equals(_in.GetExtra("Notification_Tag")) == false) { 
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Loading Data"),anywheresoftware.b4a.keywords.Common.False);
-_loadurl(_siteurl+"/userindex.php?task=login&iam=twsh&phoneid="+_phoneid+"&"+BA.ObjectToString(_in.GetExtra("Notification_Tag")),"username="+_username+"&password="+_password);
+_loadurl(_siteurl+"/userindex.php?task=login&iam=twsh&phoneid="+_phoneid+"&"+BA.ObjectToString(_in.GetExtra("Notification_Tag")),"username="+URLEncoder.encode(_username,"UTF-8")+"&password="+URLEncoder.encode(_password,"UTF-8"));
 anywheresoftware.b4a.keywords.Common.LogImpl("33342344","line 501: "+_siteurl+"/userindex.php?task=login&iam=twsh&phoneid="+_phoneid+"&"+BA.ObjectToString(_in.GetExtra("Notification_Tag"))+"&username="+_username+"&password=***",0);
 _getextra = BA.ObjectToString(_in.GetExtra("Notification_Tag"));
 _parts = anywheresoftware.b4a.keywords.Common.Regex.Split("=",_getextra);
@@ -537,8 +538,8 @@ _html = _job._getstring();
  };
 mostCurrent._webview1.LoadHTMLString(_html);
 try { 
-mostCurrent._webview2.LoadUrl(_siteurl+"/userindex.php?iam=twsh&autosubmit=true&username="+_username+"&password="+_password+"&phoneid="+_phoneid);
-anywheresoftware.b4a.keywords.Common.LogImpl("33211277","358: job.GetString:"+_siteurl+"/userindex.php?iam=twsh&autosubmit=true&username="+_username+"&password=***&phoneid="+_phoneid,0);
+mostCurrent._webview2.getObject().postUrl(_siteurl+"/userindex.php?iam=twsh&autosubmit=true&phoneid="+_phoneid,("username="+URLEncoder.encode(_username,"UTF-8")+"&password="+URLEncoder.encode(_password,"UTF-8")).getBytes("UTF-8"));
+anywheresoftware.b4a.keywords.Common.LogImpl("33211277","358: job.GetString:"+_siteurl+"/userindex.php?iam=twsh&autosubmit=true&phoneid="+_phoneid,0);
  } 
        catch (Exception e18) {
 			processBA.setLastException(e18);
@@ -550,7 +551,7 @@ _parts = anywheresoftware.b4a.keywords.Common.Regex.Split("&",_getextra);
 _buttontext = _parts[_parts.length-2];
 _parts = anywheresoftware.b4a.keywords.Common.Regex.Split("=",_buttontext);
 _home1 = _parts[(int) (1)];
-_getindex._poststring(_siteurl+"/userindex.php?iam=twsh&task=login&lastid="+_home1,"username="+_username+"&password="+_password);
+_getindex._poststring(_siteurl+"/userindex.php?iam=twsh&task=login&lastid="+_home1,"username="+URLEncoder.encode(_username,"UTF-8")+"&password="+URLEncoder.encode(_password,"UTF-8"));
  }else {
 _indexhtml = _html;
  };
@@ -585,9 +586,9 @@ _getaddress("");
  };
  }else {
 if ((_job._getstring().equals("1") || _job._errormessage.equals("1"))) { 
-_loadurl(_siteurl+"/userindex.php?iam=twsh&task=login","username="+_username+"&password="+_password);
+_loadurl(_siteurl+"/userindex.php?iam=twsh&task=login","username="+URLEncoder.encode(_username,"UTF-8")+"&password="+URLEncoder.encode(_password,"UTF-8"));
  }else if((_job._getstring().equals("-1") || _job._errormessage.equals("-1"))) { 
-_loadurl(_siteurl+"/userindex.php?iam=twsh&task=login&subtask=buyapp","username="+_username+"&password="+_password);
+_loadurl(_siteurl+"/userindex.php?iam=twsh&task=login&subtask=buyapp","username="+URLEncoder.encode(_username,"UTF-8")+"&password="+URLEncoder.encode(_password,"UTF-8"));
  }else {
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 _res = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("Incorrect username or password."),BA.ObjectToCharSequence("User not found"),"","Close","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"warning.png").getObject()),mostCurrent.activityBA);
@@ -624,7 +625,9 @@ anywheresoftware.b4a.keywords.Common.LogImpl("33211375","Line 297: \u062f\u0627\
 _checknewversion._release();
  } 
        catch (Exception e74) {
-			processBA.setLastException(e74); };
+			processBA.setLastException(e74);
+anywheresoftware.b4a.keywords.Common.LogImpl("33211376","Line 297: "+anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),0);
+_checknewversion._release(); };
  break;
 case 5:
 try { 
@@ -768,7 +771,7 @@ _userid = _activecode;
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(newevents.getObject()));
 _loginjob._initialize(processBA,"jobDone",getObject());
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence("Connecting to server"),anywheresoftware.b4a.keywords.Common.False);
-_loginjob._poststring(_siteurl+"/index1.php?iam=twsh&task=checkuser","username="+_username+"&password="+_password);
+_loginjob._poststring(_siteurl+"/index1.php?iam=twsh&task=checkuser","username="+URLEncoder.encode(_username,"UTF-8")+"&password="+URLEncoder.encode(_password,"UTF-8"));
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,(Object)(newevents.getObject()))) { 
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(newevents.getObject()));
  };
@@ -846,7 +849,7 @@ _changescale("");
 if ((_indexhtml).equals("") == false) { 
 mostCurrent._webview1.LoadHTMLString(_indexhtml);
  }else {
-_loadurl(_siteurl+"/userindex.php?iam=twsh&task=login","username="+_username+"&password="+_password);
+_loadurl(_siteurl+"/userindex.php?iam=twsh&task=login","username="+URLEncoder.encode(_username,"UTF-8")+"&password="+URLEncoder.encode(_password,"UTF-8"));
  };
  };
 return "";
@@ -961,7 +964,7 @@ mostCurrent._d1.setHint("");
 mostCurrent._d1.Show("","Activation Code","Save","Back","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"mobile.png").getObject()));
 if (mostCurrent._d1.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && mostCurrent._d1.getInput().equals("") == false && mostCurrent._d1.getInput().equals(_userid) == false) { 
 if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"activation.db"))) { 
-anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"activation.db",anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"activation.db",anywheresoftware.b4a.keywords.Common.False).Close();
  };
 if (_userid.equals("")==anywheresoftware.b4a.keywords.Common.False) { 
 _res = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("Are you sure"),BA.ObjectToCharSequence("Warning"),"Yes","Back","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"warning.png").getObject()),mostCurrent.activityBA);
@@ -1211,7 +1214,7 @@ anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 return "";
 }
 public static String  _bugsendbtn_click() throws Exception{
-_sendbug._poststring("https://www.vendor.example/addbug.php?iam=twsh","androidsdk="+BA.NumberToString(_phone.getSdkVersion())+"&appversion="+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+"&phoneid="+_phoneid+"&siteurl="+_siteurl+"&username="+_username+"&password="+_password+"&activationcode="+_userid+"&message="+mostCurrent._bugtext.getText());
+_sendbug._poststring("https://www.vendor.example/addbug.php?iam=twsh","androidsdk="+BA.NumberToString(_phone.getSdkVersion())+"&appversion="+anywheresoftware.b4a.keywords.Common.Application.getVersionName()+"&phoneid="+_phoneid+"&siteurl="+_siteurl+"&username="+URLEncoder.encode(_username,"UTF-8")+"&message="+URLEncoder.encode(mostCurrent._bugtext.getText(),"UTF-8"));
 _sendbug._getrequest().SetContentType("application/x-www-form-urlencoded");
 _sendbug._getrequest().SetHeader("User-Agent","poiapp_Android");
 _bugcanclebtn_click();
@@ -1229,11 +1232,12 @@ _parts2 = anywheresoftware.b4a.keywords.Common.Regex.Split(" ",_url1);
 if (_parts.length<3 || _parts2.length>1) { 
 _getaddress("Please enter website domain address (Ex: www.domain.com):");
  }else {
-if (_url1.equals("www.vendor.example")) { 
+if (_url1.contains("//www.vendor.example/")) { 
 _getaddress("This is manufacturer domain address, you must enter yours: ");
  }else {
-if (_url1.equals("www.vendor-demo.example")) { 
-_getaddress("This is manufacturer domain address, you must enter yours:");};
+if (_url1.contains("//www.vendor-demo.example/")) { 
+_getaddress("This is manufacturer domain address, you must enter yours:");
+return "";};
 _siteurl = _url1.replace("userindex.php","");
 if (_save==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"siteurl.db",_siteurl.toLowerCase());
@@ -1288,7 +1292,7 @@ _changescale("");
 if (mostCurrent._webviewextras1.CanGoback()) { 
 mostCurrent._webview1.GoBack();
  }else {
-_loadurl(_siteurl+"/userindex.php?iam=twsh&task=login","username="+_username+"&password="+_password);
+_loadurl(_siteurl+"/userindex.php?iam=twsh&task=login","username="+URLEncoder.encode(_username,"UTF-8")+"&password="+URLEncoder.encode(_password,"UTF-8"));
  };
  } 
        catch (Exception e8) {
@@ -1638,7 +1642,7 @@ break;
 
 case 3:
 this.state = 6;
-anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"activation.db",anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"activation.db",anywheresoftware.b4a.keywords.Common.False).Close();
 break;
 
 case 5:
@@ -1657,7 +1661,7 @@ break;
 
 case 8:
 this.state = 17;
-anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autologin.db",anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autologin.db",anywheresoftware.b4a.keywords.Common.False).Close();
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autologin.db","|poisplitter|");
 parent._logintext = "";
 break;
@@ -1756,7 +1760,7 @@ break;
 
 case 31:
 this.state = 38;
-anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"siteurl.db",anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"siteurl.db",anywheresoftware.b4a.keywords.Common.False).Close();
 parent._siteurl = "";
 _loadlayout("login");
 _getaddress("");

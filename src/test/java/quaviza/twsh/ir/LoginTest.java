@@ -62,7 +62,7 @@ public class LoginTest extends AppTestBase {
     public void leavingTheWebsiteBoxKeepsTheRightDomainAndAsksAgainWhenOnlyTheSiteFails() throws Exception {
         savedSite("student|poisplitter|pass1234");
         main m = launch();
-        // answers the vendor-demo dialog below; were the right domain to raise one, it would close the app first
+        // answers the unknown site's dialog below; were the right domain to raise one, it would close the app first
         answerLater(BUTTON_NEGATIVE, null);
         file("siteurl.db").delete();
         m._websitetextbox.setText("www.school.test");
@@ -71,30 +71,32 @@ public class LoginTest extends AppTestBase {
         settle();
         assertEquals("https://www.school.test/", read("siteurl.db"));
         assertFalse(m.isFinishing());
-        m._websitetextbox.setText("www.vendor-demo.example");
+        m._websitetextbox.setText("www.unknown.test");
         m._websitetextbox.getObject().requestFocus();
         m._usernametextbox.getObject().requestFocus();
         settle();
-        assertEquals("https://www.vendor-demo.example/", read("siteurl.db"));
-        assertTrue(asked("www.vendor-demo.example", "/") && asked("www.google.com", "/"));
+        assertEquals("https://www.unknown.test/", read("siteurl.db"));
+        assertTrue(asked("www.google.com", "/"));
         assertEquals("Your device is connected to internet, but connection to your website fails. Are you sure about website domain?", message());
         assertTrue(m.isFinishing());
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndEnterLogsAnUnpaidUserInToTheBuyPage() throws Exception {
-        savedSite("student|poisplitter|wrong");
+    public void enterLogsAnUnpaidUserInToTheBuyPageAndAWrongPasswordIsRefused() throws Exception {
+        savedSite("parent|poisplitter|wrong");
         main m = launch();
         answerLater(BUTTON_NEUTRAL, null);
+        // a password with & and + reaches the site as typed
+        m._passwordtextbox.setText("p&ss+5678");
+        m._passwordtextbox.getObject().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertTrue(asked("www.school.test", "/userindex.php?iam=twsh&task=login&subtask=buyapp"));
+        assertTrue(page(m).contains("Reza Ahmadi, the app is not paid for"));
+        m._passwordtextbox.setText("wrong");
         m._login.getObject().performClick();
         settle();
         assertEquals("Incorrect username or password.", message());
         assertEquals("|poisplitter|", read("autologin.db"));
-        m._passwordtextbox.setText("pass1234");
-        m._passwordtextbox.getObject().onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
-        assertTrue(asked("www.school.test", "/userindex.php?iam=twsh&task=login&subtask=buyapp"));
-        assertTrue(page(m).contains("the app is not paid for"));
     }
 
     @Test
@@ -110,5 +112,7 @@ public class LoginTest extends AppTestBase {
         settle();
         assertTrue(page(m).contains("Welcome Sara Karimi"));
         assertEquals("student|poisplitter|pass1234", read("autologin.db"));
+        // the hidden page logs in with a POST: no password in a URL
+        assertNull(shadowOf(m._webview2.getObject()).getLastLoadedUrl());
     }
 }

@@ -85,7 +85,7 @@ public class MainJobsTest extends AppTestBase {
         click(m, "Send");
         assertEquals("Lmain", main._currentlayout);
         settle();
-        assertTrue(Sites.bugs.get(1).endsWith("&username=student&password=pass1234&activationcode=&message=Page is blank"));
+        assertTrue(Sites.bugs.get(1).endsWith("&username=student&message=Page+is+blank"));
         assertArrayEquals(shot, Sites.screenshots.get(1));
         assertFalse(main._sendfile);
     }
