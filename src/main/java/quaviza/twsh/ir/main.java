@@ -185,7 +185,7 @@ return vis;}
 	}	 
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -351,7 +351,7 @@ private static void initializeGlobals() {
 		for (int i = 0;i < permissions.length;i++) {
 			Object[] o;
 		
-			o = new Object[] {permissions[i],(grantResults[i] == 0)};
+			o = new Object[] {permissions[i],(grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)};
 			processBA.raiseEventFromDifferentThread(null,null,0, "activity_permissionresult", true,o);
 			
 		}
@@ -606,7 +606,6 @@ case 4:
 try { 
 if (_job._success==anywheresoftware.b4a.keywords.Common.True) { 
 double _versioncode = anywheresoftware.b4a.keywords.Common.Application.getVersionCode();
-_versioncode = anywheresoftware.b4a.keywords.Common.Application.getVersionCode();
 // reply format: <prefix><versionCode>--<versionName>--<size>--<changes>
 _parts = anywheresoftware.b4a.keywords.Common.Regex.Split("--",_job._getstring());
 if (_versioncode<(double)(Double.parseDouble(_parts[(int) (0)].substring((int) (1))))) { 

@@ -235,9 +235,9 @@ if ((_siteurl).equals("") == false) {
 _activate._initialize(processBA,"checkWeb",newevents.getObject());
 // stored credentials are "username|poisplitter|password"
 String _usernamepass = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"autologin.db");
-int _temp = _usernamepass.indexOf("|poisplitter|");
-String _username = _usernamepass.substring((int) (0),_temp);
-String _password = _usernamepass.substring((int) (_temp+13));
+int _pos = _usernamepass.indexOf("|poisplitter|");
+String _username = _usernamepass.substring((int) (0),_pos);
+String _password = _usernamepass.substring((int) (_pos+13));
 _activate._download(_siteurl+"/index1.php?iam=twsh&username="+URLEncoder.encode(_username,"UTF-8")+"&password="+URLEncoder.encode(_password,"UTF-8")+"&task=active");
  };
 return "";
