@@ -96,7 +96,7 @@ public class MyWebChromeClient extends WebChromeClient {
     public void onPermissionRequest(PermissionRequest request) {
         if (mBa.subExists(getFullEventName("PermissionsRequest"))) {
             //check permissions
-            List<Object> requestedPermissions = isPermissionGrandted(request.getResources());
+            List<Object> requestedPermissions = getUngrantedPermissions(request.getResources());
 
             anywheresoftware.b4a.objects.collections.List eventList = new anywheresoftware.b4a.objects.collections.List();
             eventList.setObject(requestedPermissions);
@@ -136,7 +136,7 @@ public class MyWebChromeClient extends WebChromeClient {
      * Nothing is requested here; the B4X code must ask for the returned permissions. Below API 23
      * the list is empty.
      */
-    private List<Object> isPermissionGrandted(String[] requestedPermissions) {
+    private List<Object> getUngrantedPermissions(String[] requestedPermissions) {
         if (Build.VERSION.SDK_INT >= 23) {
             List<Object> toGrant = new ArrayList<>();
             List<String> pInManifest = getPermissionsInManifest();
@@ -257,7 +257,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
 
         String[] MIMETypes = mFileChooserParams.getAcceptTypes();
-        List<Intent> ExtraIntensList = new ArrayList<Intent>();
+        List<Intent> ExtraIntentsList = new ArrayList<Intent>();
 
         // The isCapture argument can only turn capture on; when false, the page's own capture flag
         // decides, and any exception reading it leaves capture off.
@@ -311,18 +311,18 @@ public class MyWebChromeClient extends WebChromeClient {
         MyUtils.clearSharedFolder(sharedFolder);
 
         if (IsCaptureEnabled && sharedFolder != null) {
-            ExtraIntensList.addAll(createCameraIntentsList(MIMETypes));
+            ExtraIntentsList.addAll(createCameraIntentsList(MIMETypes));
         }
 
         //Correct a wrong intent type
         TmpIntent = MyUtils.correctFalseIntentType(TmpIntent);
 
-        ExtraIntensList.addAll(MyUtils.createExtraIntentList(TmpIntent));
+        ExtraIntentsList.addAll(MyUtils.createExtraIntentList(TmpIntent));
 
         // Extra intents are offered alongside the main picker only when there are any; otherwise
         // the picker intent is launched on its own.
-        if (ExtraIntensList.size() > 0) {
-            FileUploadIntent = MyUtils.mergeIntents(TmpIntent, ExtraIntensList);
+        if (ExtraIntentsList.size() > 0) {
+            FileUploadIntent = MyUtils.mergeIntents(TmpIntent, ExtraIntentsList);
         } else {
             FileUploadIntent = TmpIntent;
         }
@@ -418,11 +418,11 @@ public class MyWebChromeClient extends WebChromeClient {
         if (MimeType.length() > 0) {
             if (MimeType.contains("image")) {
                 Intent CamImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                Uri capturedVideo = MyUtils.getOutputMediaContentUri(sharedFolder, 1);
-                CamImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedVideo);
+                Uri capturedImage = MyUtils.getOutputMediaContentUri(sharedFolder, 1);
+                CamImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImage);
                 // Only the image capture Uri is remembered; a video recorded with a null result
                 // intent is not returned through cameraCaptureUri.
-                cameraCaptureUri = capturedVideo;
+                cameraCaptureUri = capturedImage;
                 backList.add(CamImageIntent);
             }
             if (MimeType.contains("video")) {
@@ -433,12 +433,12 @@ public class MyWebChromeClient extends WebChromeClient {
             }
         } else {
             Intent CamImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            Uri capturedVideo = MyUtils.getOutputMediaContentUri(sharedFolder, 1);
-            CamImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedVideo);
-            cameraCaptureUri = capturedVideo;
+            Uri capturedImage = MyUtils.getOutputMediaContentUri(sharedFolder, 1);
+            CamImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImage);
+            cameraCaptureUri = capturedImage;
             backList.add(CamImageIntent);
             Intent CamVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            capturedVideo = MyUtils.getOutputMediaContentUri(sharedFolder, 2);
+            Uri capturedVideo = MyUtils.getOutputMediaContentUri(sharedFolder, 2);
             CamVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedVideo);
             backList.add(CamVideoIntent);
         }
@@ -485,7 +485,7 @@ public class MyWebChromeClient extends WebChromeClient {
                     // the same path.
                     if (Build.VERSION.SDK_INT <= 29) {
                         mOriginalSystemUiVisibility = mBa.activity.getWindow().getDecorView().getSystemUiVisibility();
-                        ((FrameLayout) mBa.activity.getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(-1, -1));
+                        ((FrameLayout) mBa.activity.getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                         // Enable fullscreen mode by hiding various UI elements
                         mBa.activity.getWindow().getDecorView().setSystemUiVisibility(
@@ -496,7 +496,7 @@ public class MyWebChromeClient extends WebChromeClient {
                                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                         | View.SYSTEM_UI_FLAG_FULLSCREEN);
                     } else {
-                        ((FrameLayout) mBa.activity.getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(-1, -1));
+                        ((FrameLayout) mBa.activity.getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         mBa.activity.getWindow().setDecorFitsSystemWindows(false);
 
                         WindowInsetsController windowInsetsController = mBa.activity.getWindow().getInsetsController();
