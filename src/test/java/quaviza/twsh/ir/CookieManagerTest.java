@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: B4ACookieManager sets, reads and clears the app's cookies. */
+/** B4ACookieManager sets, reads and clears the app's cookies. */
 @RunWith(RobolectricTestRunner.class)
 public class CookieManagerTest {
     @Test

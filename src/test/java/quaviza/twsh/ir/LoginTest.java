@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import sites.Sites;
 
-/** Jobs 2 and 3: the website domain and the login, with the login layout's rules. */
+/** The website domain and the login, with the login layout's rules. */
 public class LoginTest extends AppTestBase {
     /** Answers the modal dialog that comes after the one that answerLater answers first. */
     static void thenAnswer(int button, String input) {

@@ -24,7 +24,7 @@ import belromex.android.webkit.wrappers.MyWebChromeClient;
 import com.android.internal.view.menu.MenuBuilder;
 import sites.Sites;
 
-/** Jobs 4 and 6: browsing the portal, and the menu with About us. */
+/** Browsing the portal, and the menu with About us. */
 public class PortalTest extends AppTestBase {
     static final String SITE = "https://www.school.test/";
     main m;

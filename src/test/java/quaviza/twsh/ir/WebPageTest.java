@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import belromex.android.webkit.wrappers.MyWebChromeClient;
 import sites.Sites;
 
-/** Job 5: what the portal page asks of the device (camera, location, files) and Delete Cache. */
+/** What the portal page asks of the device (camera, location, files) and Delete Cache. */
 public class WebPageTest extends AppTestBase {
     static final String VIDEO = PermissionRequest.RESOURCE_VIDEO_CAPTURE;
     final List<String> calls = new ArrayList<>();
