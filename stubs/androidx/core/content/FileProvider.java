@@ -61,7 +61,7 @@ public class FileProvider extends ContentProvider {
         String[] columns = projection == null ? COLUMNS : projection;
         Object[] row = new Object[columns.length];
         for (int i = 0; i < columns.length; i++)
-            row[i] = OpenableColumns.DISPLAY_NAME.equals(columns[i]) ? file.getName() : OpenableColumns.SIZE.equals(columns[i]) ? (Object) file.length() : null;
+            row[i] = OpenableColumns.DISPLAY_NAME.equals(columns[i]) ? file.getName() : OpenableColumns.SIZE.equals(columns[i]) ? file.length() : null;
         MatrixCursor cursor = new MatrixCursor(columns, 1);
         cursor.addRow(row);
         return cursor;

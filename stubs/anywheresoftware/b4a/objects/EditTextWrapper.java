@@ -26,7 +26,7 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
     }
 
     public void setPasswordMode(boolean password) {
-        getObject().setInputType(InputType.TYPE_CLASS_TEXT | (password ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0));
+        getObject().setInputType(InputType.TYPE_CLASS_TEXT | (password ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_NORMAL));
     }
 
     public void setSingleLine(boolean singleLine) {

@@ -36,8 +36,8 @@ public class OkHttpClientWrapper {
             InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
             if (in == null)
                 return new OkHttpResponse(status, new byte[0]);
-            try (InputStream body = in) {
-                return new OkHttpResponse(status, body.readAllBytes());
+            try (in) {
+                return new OkHttpResponse(status, in.readAllBytes());
             }
         } finally {
             c.disconnect();

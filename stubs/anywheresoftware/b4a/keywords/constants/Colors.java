@@ -1,8 +1,10 @@
 /* Stand-in for the Basic-for-Android runtime's Colors constants. */
 package anywheresoftware.b4a.keywords.constants;
 
+import android.graphics.Color;
+
 public class Colors {
-    public static final int Black = 0xFF000000;
-    public static final int DarkGray = 0xFF444444;
-    public static final int White = 0xFFFFFFFF;
+    public static final int Black = Color.BLACK;
+    public static final int DarkGray = Color.DKGRAY;
+    public static final int White = Color.WHITE;
 }
