@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import java.io.StringReader;
 import java.util.Properties;
@@ -83,7 +82,7 @@ public class EventsServiceTest extends AppTestBase {
         assertEquals("username=student&password=pass1234", login.text());
         assertEquals("poiapp_Android", login.userAgent());
         assertEquals("application/x-www-form-urlencoded", login.contentType());
-        assertTrue(shadowOf((WebView) m._webview1.getObject()).getLastLoadDataWithBaseURL().data.contains("Welcome Sara Karimi"));
+        assertTrue(shadowOf(m._webview1.getObject()).getLastLoadDataWithBaseURL().data.contains("Welcome Sara Karimi"));
         assertEquals("21", events().getProperty("eventlastid"));
         assertNull(nm.getNotification(1));
         assertNotNull(nm.getNotification(2));

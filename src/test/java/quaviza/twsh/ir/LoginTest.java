@@ -4,9 +4,7 @@ import static android.content.DialogInterface.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 
 import java.util.concurrent.locks.LockSupport;
 
@@ -38,7 +36,7 @@ public class LoginTest extends AppTestBase {
     }
 
     static String page(main m) {
-        return shadowOf((WebView) m._webview1.getObject()).getLastLoadDataWithBaseURL().data;
+        return shadowOf(m._webview1.getObject()).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

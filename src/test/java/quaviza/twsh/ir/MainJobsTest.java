@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quaviza.twsh.ir.EventsServiceTest.app;
@@ -17,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,7 +98,7 @@ public class MainJobsTest extends AppTestBase {
         assertArrayEquals(logo, external("schoollogo.jpg"));
         newProcess();
         main m = launch();
-        assertTrue(bitmap((ImageView) m._schoollogo.getObject()).sameAs(BitmapFactory.decodeByteArray(logo, 0, logo.length)));
+        assertTrue(bitmap(m._schoollogo.getObject()).sameAs(BitmapFactory.decodeByteArray(logo, 0, logo.length)));
     }
 
     @Test
@@ -112,7 +110,7 @@ public class MainJobsTest extends AppTestBase {
         settle();
         assertFalse(main._job1._success);
         assertTrue(main._job1._errormessage.contains("glyphicon"));
-        assertEquals(main._job1._errormessage, shadowOf((WebView) m._webview1.getObject()).getLastLoadDataWithBaseURL().data);
+        assertEquals(main._job1._errormessage, shadowOf(m._webview1.getObject()).getLastLoadDataWithBaseURL().data);
         assertFalse(main._checknewversion._success);
         assertTrue(main._checknewversion._errormessage.contains("www.unknown.test"));
     }

@@ -40,7 +40,7 @@ public class PortalTest extends AppTestBase {
         m._savelogincheckbox.setChecked(true);
         m._login.getObject().performClick();
         settle();
-        web = (WebView) m._webview1.getObject();
+        web = m._webview1.getObject();
         page = shadowOf(web).getWebViewClient();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.webkit.WebView;
 
 import org.junit.Test;
 
@@ -15,7 +14,7 @@ public class StartTest extends AppTestBase {
         answerLater(DialogInterface.BUTTON_NEGATIVE, null);
         main m = launch();
         assertEquals("intro", main._currentlayout);
-        assertEquals("file:///android_asset/intro.html", shadowOf((WebView) m._introview.getObject()).getLastLoadedUrl());
+        assertEquals("file:///android_asset/intro.html", shadowOf(m._introview.getObject()).getLastLoadedUrl());
         assertTrue(file("introdone.db").exists());
         assertEquals("Website Domain", shadowOf(lastAnswered).getTitle().toString());
         assertTrue(m.isFinishing());

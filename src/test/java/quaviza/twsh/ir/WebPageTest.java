@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.PermissionRequest;
@@ -44,7 +45,7 @@ public class WebPageTest extends AppTestBase {
         m._login.getObject().performClick();
         settle();
         assertEquals("Lmain", main._currentlayout);
-        web = (WebView) m._webview1.getObject();
+        web = m._webview1.getObject();
     }
 
     MyWebChromeClient page() {
@@ -55,7 +56,7 @@ public class WebPageTest extends AppTestBase {
     void answer(String permission, boolean granted) {
         ShadowActivity.PermissionsRequest asked = shadowOf(m).getLastRequestedPermission();
         assertArrayEquals(new String[]{permission}, asked.requestedPermissions);
-        m.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{granted ? 0 : -1});
+        m.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         idle();
     }
 
